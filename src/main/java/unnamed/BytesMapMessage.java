@@ -65,7 +65,7 @@ public final class BytesMapMessage extends GeneratedMessageLite<BytesMapMessage,
                         MapDefaultHolder.defaultEntry,
                 };
                 String info =
-                        "";
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u00012";
                 return newMessageInfo(defaultInstance, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {

@@ -54,7 +54,7 @@ public final class BytesMessage extends GeneratedMessageLite<BytesMessage, Bytes
                         "data_",
                 };
                 String info =
-                        "";
+                        "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n";
                 return newMessageInfo(defaultInstance, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
