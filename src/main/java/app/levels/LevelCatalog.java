@@ -1,14 +1,22 @@
 package app.levels;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.eldenia.slovaizslova.model.LevelData;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import app.settings.PreferenceProvider;
 
 public class LevelCatalog {
 
@@ -111,17 +119,54 @@ public class LevelCatalog {
         } catch (IOException e) {
             // On a read error the map keeps the lines read so far and is still returned, possibly
             // empty. The caller never sees the exception.
-            ErrorReporter.report(e);
+            FirebaseErrorHelper.recordException(e);
         } finally {
             // reader stays null when the asset cannot be opened, so there is nothing to close.
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ErrorReporter.report(e);
+                    FirebaseErrorHelper.recordException(e);
                 }
             }
         }
         return map;
+    }
+
+    /**
+     * The 72 levels in pages of 24, from assets/levels.txt: line n holds level n's page-1 and page-2
+     * words, "word word|word word". The words found so far are restored from the preferences.
+     */
+    public static List<List<LevelData>> loadLevels(Context context) {
+        List<String> mainWords = getWordList();
+        SharedPreferences preferences = PreferenceProvider.getPreferences(context);
+        List<List<LevelData>> pages = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets()
+                .open("levels.txt"), "UTF-8"))) {
+            String line;
+            for (int i = 0; i < mainWords.size() && (line = reader.readLine()) != null; i++) {
+                if (i % 24 == 0) {
+                    pages.add(new ArrayList<LevelData>(24));
+                }
+                String[] lists = line.split("\\|");
+                Set<String> opened = preferences.getStringSet(openedWordsKey(i + 1), new HashSet<String>());
+                pages.get(pages.size() - 1).add(new LevelData(i + 1, mainWords.get(i),
+                        Arrays.asList(lists[0].split(" ")), Arrays.asList(lists[1].split(" ")), opened));
+            }
+        } catch (IOException e) {
+            FirebaseErrorHelper.recordException(e);
+        }
+        return pages;
+    }
+
+    /**
+     * Stages the level's found words on the caller's editor; the caller commits.
+     */
+    public static void saveOpenedWords(SharedPreferences.Editor editor, int levelNumber, HashSet<String> words) {
+        editor.putStringSet(openedWordsKey(levelNumber), new HashSet<String>(words));
+    }
+
+    private static String openedWordsKey(int levelNumber) {
+        return "opened_words_" + levelNumber;
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.eldenia.slovaizslova.activity.MainActivity;
 import game.levelscreen.LoadingScreen;
-import prefs.PreferenceProvider;
+import app.settings.PreferenceProvider;
 
 /**
  * Second startup stage. StartupTask starts it only after GameAssets.loadAll, which loadImages
@@ -40,7 +40,7 @@ public class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         activity.x();
-        activity.I(new LoadingScreen(activity));
-        activity.B().a();
+        activity.showScreen(new LoadingScreen(activity));
+        activity.getSettings().a();
     }
 }

@@ -2,7 +2,7 @@ package app.levels;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import prefs.PreferenceProvider;
+import app.settings.PreferenceProvider;
 
 public class ScorePrefs {
     public static int readCount(SharedPreferences preferences) {

@@ -24,7 +24,7 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        activity.I(new MainMenuScreen(activity));
+        activity.showScreen(new MainMenuScreen(activity));
         FirebaseErrorHelper.initFirebase(activity);
         // Started only after loadAll finishes, since loadImages reuses the sizes and cache it set.
         new ResourceLoadTask(activity).execute();

@@ -18,13 +18,13 @@ public class OrientationErrorDialog {
 
         AlertDialog.Builder adb = new AlertDialog.Builder(activity, 2131886277);
 
-        adb.b(false);
+        adb.setCancelable(false);
 
         adb.setTitle("Ошибка");
 
-        adb.e(Html.fromHtml("Не возможно изменить ориентацию экрана. Из-за этого игра может отображаться не корректно. Проверьте что у вас включен автоматический поворот экрана в настройках устройства, а также в стороннем приложении, управляющем ориентацией экрана, если такое у вас установлено."));
+        adb.setMessage(Html.fromHtml("Не возможно изменить ориентацию экрана. Из-за этого игра может отображаться не корректно. Проверьте что у вас включен автоматический поворот экрана в настройках устройства, а также в стороннем приложении, управляющем ориентацией экрана, если такое у вас установлено."));
 
-        adb.i("ОК", new DialogInterface.OnClickListener() {
+        adb.setPositiveButton("ОК", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.eldenia.slovaizslova.activity.MainActivity;
-import com.tapjoy.sdk.R;
+import com.eldenia.slovaizslova.R;
 
 import app.levels.StoreHelper;
 
@@ -30,12 +30,12 @@ public class RateDialog {
         // Html.fromHtml renders the b tag, so the app name from resources appears in bold.
         subMessageTextView.setText(Html.fromHtml("Помогите другим пользователям понять, что <b>" + activity.getResources().getString(R.string.app_name) + "</b> - это интересная игра, стоящая их внимания, оценив игру в Google Play."));
 
-        adb.b(false);
+        adb.setCancelable(false);
 
         // Устанавливаем View в диалог
         adb.setView(dialogView);
 
-        adb.i("Оценить игру", new DialogInterface.OnClickListener() {
+        adb.setPositiveButton("Оценить игру", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StoreHelper.openOwnStoreListing(activity, 326);
@@ -43,7 +43,7 @@ public class RateDialog {
             }
         });
 
-        adb.f("Отмена", new DialogInterface.OnClickListener() {
+        adb.setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

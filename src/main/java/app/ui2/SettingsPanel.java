@@ -17,7 +17,7 @@ import com.eldenia.slovaizslova.activity.MainActivity;
 import app.levels.ButtonHelper;
 import app.levels.GameAssets;
 import app.levels.StoreHelper;
-import app.storage.PreferenceProvider;
+import app.settings.PreferenceProvider;
 import app.ui.ToggleItemView;
 import app.ui.ViewCallback;
 
@@ -72,7 +72,7 @@ public class SettingsPanel extends ActivityHolder {
                 toggle.setEnabledState(newState);
                 SettingsPanel.this.getActivity().getSettings().setMusicEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
-                prefsEditor.putBoolean("", newState);
+                prefsEditor.putBoolean("s34", newState);
                 prefsEditor.commit();
             }
         });
@@ -85,7 +85,7 @@ public class SettingsPanel extends ActivityHolder {
                 toggle.setEnabledState(newState);
                 SettingsPanel.this.getActivity().getSettings().setSoundEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
-                prefsEditor.putBoolean("", newState);
+                prefsEditor.putBoolean("s35", newState);
                 prefsEditor.commit();
             }
         });
@@ -98,7 +98,7 @@ public class SettingsPanel extends ActivityHolder {
                 toggle.setEnabledState(newState);
                 SettingsPanel.this.getActivity().getSettings().setVibrationEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
-                prefsEditor.putBoolean("", newState);
+                prefsEditor.putBoolean("s36", newState);
                 prefsEditor.commit();
             }
         });
@@ -155,9 +155,9 @@ public class SettingsPanel extends ActivityHolder {
 
 
         SharedPreferences preferences = PreferenceProvider.getPreferences(getActivity());
-        boolean volume = preferences.getBoolean("", true);
-        boolean effects = preferences.getBoolean("", true);
-        boolean kick = preferences.getBoolean("", true);
+        boolean volume = preferences.getBoolean("s34", true);
+        boolean effects = preferences.getBoolean("s35", true);
+        boolean kick = preferences.getBoolean("s36", true);
         boolean isNot = preferences.getBoolean("", true);
 
         firstToggle.setEnabledState(volume);

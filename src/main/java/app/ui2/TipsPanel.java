@@ -24,7 +24,7 @@ import app.levels.AdHelper;
 import app.levels.ButtonHelper;
 import app.levels.GameAssets;
 import app.levels.HintPrefs;
-import levels.ShareHelper;
+import app.levels.ShareHelper;
 import app.levels.StoreHelper;
 
 import app.ui.HintBubbleView;
@@ -34,7 +34,7 @@ import app.ui.ViewCallback;
 import game.levelscreen.LevelScreen;
 import game.levelscreen.Screen;
 
-import prefs.PreferenceProvider;
+import app.settings.PreferenceProvider;
 
 /**
  * Slide-in tips panel. It has a buy row with three purchase bubbles and an earn row with four
@@ -296,7 +296,7 @@ public class TipsPanel extends RelativeLayout {
                 unregisterPackageReceiver(activity);
 
                 // Запоминаем установленный пакет в списке через пробел
-                SharedPreferences prefs = PreferenceProvider.get(context);
+                SharedPreferences prefs = PreferenceProvider.getPreferences(context);
                 // s42 accumulates installed names, each prefixed by a space: "" becomes " a.b".
                 // commit() writes synchronously.
                 String packageNames = prefs.getString("s42", "");

@@ -29,7 +29,7 @@ import app.ui.WordCellView;
 import game.levelscreen.LevelScreen;
 import game.levelscreen.Screen;
 
-import prefs.PreferenceProvider;
+import app.settings.PreferenceProvider;
 
 /**
  * Centred dialog that shows one word as letter tiles; tapping a tile can spend a hint to open that
@@ -152,7 +152,7 @@ public class WordPanel extends RelativeLayout {
             ButtonHelper.bindButton(getActivity(), letterView, 1.07f, new ViewCallback() {
                 @Override
                 public void onAction(View view) {
-                    SharedPreferences prefs = PreferenceProvider.get(getContext());
+                    SharedPreferences prefs = PreferenceProvider.getPreferences(getContext());
                     // s10 is read with a default of 5; at zero or below, the tap does nothing.
                     int count = prefs.getInt("s10", 5);
                     if (count <= 0) return;

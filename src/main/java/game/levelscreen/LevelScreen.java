@@ -605,7 +605,7 @@ public class LevelScreen extends Screen {
 		pagingView = new PageStrip(getActivity(), 2, new PageChangeListener() {
 
 			@Override
-			public void onPageChanged(int activeItem) {
+			public void onPageSelected(int activeItem) {
 				if (activeItem == 1) {
 					setWordsVisibility(firstPageWords, View.VISIBLE);
 					setWordsVisibility(secondPageWords, View.INVISIBLE);

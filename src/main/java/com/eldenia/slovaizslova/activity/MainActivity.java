@@ -1,0 +1,178 @@
+package com.eldenia.slovaizslova.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.levels.AdHelper;
+import app.levels.BillingManager;
+import app.levels.GameAssets;
+import app.levels.SoundEffects;
+import app.levels.StartupTask;
+import app.ui2.OrientationErrorDialog;
+import app.ui2.TipsPanel;
+import game.levelscreen.LevelScreen;
+import game.levelscreen.LoadingScreen;
+import game.levelscreen.MainMenuScreen;
+import game.levelscreen.Screen;
+
+/**
+ * The game's only activity. The game area is the largest 16:9 rectangle centred in the display.
+ */
+public class MainActivity extends Activity {
+    /** Game area width and height. */
+    public static int j, k;
+    /** Display width and height. */
+    public static int l, m;
+    /** The game area's left and top offset in the display. */
+    public static int n, o;
+    public static int screenWidth, screenHeight, screenSize, displayWidth, displayHeight, topOffset;
+
+    /** Background colours of the messages: word accepted, rejected, already found. */
+    private static final int[] TOAST_COLORS = {0xE0388E3C, 0xE0C62828, 0xE0EF8F00};
+
+    private Screen currentScreen;
+    private SoundEffects settings;
+    private BillingManager billingHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        l = metrics.widthPixels;
+        m = metrics.heightPixels;
+        if (l * 9 > m * 16) {
+            k = m;
+            j = m * 16 / 9;
+        } else {
+            j = l;
+            k = l * 9 / 16;
+        }
+        n = (l - j) / 2;
+        o = (m - k) / 2;
+        screenWidth = j;
+        screenHeight = k;
+        screenSize = k;
+        displayWidth = l;
+        displayHeight = m;
+        topOffset = o;
+        if (l < m) {
+            OrientationErrorDialog.showOrientationError(this);
+        }
+        AdHelper.initialize(this);
+        new StartupTask(this).execute();
+    }
+
+    public void showScreen(Screen screen) {
+        currentScreen = screen;
+    }
+
+    public Screen getCurrentScreen() {
+        return currentScreen;
+    }
+
+    /**
+     * Shows a loading status on the first screen; called from the loading thread.
+     */
+    public void J(final String status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (currentScreen instanceof MainMenuScreen) {
+                    ((MainMenuScreen) currentScreen).setStatus(status);
+                }
+            }
+        });
+    }
+
+    /**
+     * Ends the loading status.
+     */
+    public void x() {
+        J(null);
+    }
+
+    public void K(SoundEffects soundEffects) {
+        settings = soundEffects;
+    }
+
+    public SoundEffects getSettings() {
+        return settings;
+    }
+
+    public void H(BillingManager billingManager) {
+        billingHelper = billingManager;
+    }
+
+    public BillingManager getBillingHelper() {
+        return billingHelper;
+    }
+
+    /**
+     * Shows the text over the game for ms milliseconds; kind 1 accepted, 2 rejected, 3 already found.
+     */
+    public void showToast(String text, int ms, byte kind) {
+        final TextView toast = new TextView(this);
+        toast.setText(text);
+        toast.setTypeface(GameAssets.font);
+        toast.setTextSize(TypedValue.COMPLEX_UNIT_PX, k / 14);
+        toast.setTextColor(Color.WHITE);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(TOAST_COLORS[kind - 1]);
+        background.setCornerRadius(k / 40);
+        toast.setBackground(background);
+        toast.setPadding(k / 30, k / 60, k / 30, k / 60);
+        addContentView(toast, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        toast.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) toast.getParent();
+                if (parent != null) {
+                    parent.removeView(toast);
+                }
+            }
+        }, ms);
+    }
+
+    public void onTipThresholdReached() {
+        AdHelper.showAd();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentScreen != null) {
+            currentScreen.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * From a level back to the level map, at that level's page; elsewhere the game is left.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentScreen instanceof LevelScreen) {
+            ((LevelScreen) currentScreen).getLevelPage();
+            showScreen(new LoadingScreen(this));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        TipsPanel.unregisterPackageReceiver(this);
+        super.onDestroy();
+    }
+}
