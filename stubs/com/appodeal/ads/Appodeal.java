@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Appodeal ads SDK (not served by Maven Central). Plain: an interstitial and a rewarded
- * video are always ready, and showing one calls back closed, or finished, at once.
+ * video are always ready, and showing one logs it and calls back closed, or finished, at once.
  */
 package com.appodeal.ads;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
@@ -29,6 +30,7 @@ public class Appodeal {
     }
 
     public static boolean show(Activity activity, int adType) {
+        Log.i("Appodeal", "shown: " + (adType == INTERSTITIAL ? "interstitial" : "rewarded video"));
         if (adType == INTERSTITIAL && interstitialCallbacks != null) {
             interstitialCallbacks.onInterstitialClosed();
         } else if (adType == REWARDED_VIDEO && rewardedVideoCallbacks != null) {
