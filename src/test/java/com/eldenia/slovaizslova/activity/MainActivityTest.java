@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.levels.GameAssets;
 import app.levels.LevelCatalog;
@@ -65,21 +68,28 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTitleAndStatusThenTheMapWithMusic() throws Exception {
+        // the loading tasks run when the test says so
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        Game.waitFor(() -> activity.getCurrentScreen() instanceof MainMenuScreen);
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentScreen() instanceof MainMenuScreen);
         boolean titleShown = false;
         for (ImageView image : Game.find(root, ImageView.class)) {
             titleShown |= image.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) image.getDrawable()).getBitmap() == GameAssets.gameTitle;
         }
         assertTrue(titleShown);
-        Game.waitFor(() -> Game.texts(root).contains("загрузка словаря...")
-                || activity.getCurrentScreen() instanceof LoadingScreen);
-        assertTrue(activity.getCurrentScreen() instanceof LoadingScreen
-                || Game.texts(root).contains("загрузка словаря..."));
 
-        Game.waitFor(() -> activity.getCurrentScreen() instanceof LoadingScreen);
+        executor.runAll();
+        while (!Game.texts(root).contains("загрузка словаря...")) {
+            assertTrue(activity.getCurrentScreen() instanceof MainMenuScreen);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentScreen() instanceof LoadingScreen);
         assertEquals(1, Game.sounds(activity).getResourcePlaybacks(R.raw.music).size());
     }
 
