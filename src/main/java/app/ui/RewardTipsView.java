@@ -79,11 +79,11 @@ public class RewardTipsView extends View {
         Rect textBounds=new Rect();
         countPaint.getTextBounds(countText, 0, countText.length(), textBounds);
 
-        // Selects the word form by count: 1 gets one form, 2 to 4 another, everything else
-        // (including 0, 11 and 21) the third.
-        if(earnCount==1)
+        // Selects the word form by the last digits: 1 and 21 get one form, 2 to 4 and 22 to 24
+        // another, everything else (including 0, 11 and 25) the third.
+        if((earnCount%10==1)&&(earnCount%100!=11))
             subtitleText="подсказка";
-        else if((earnCount==2)||(earnCount==3)||(earnCount==4))
+        else if((earnCount%10>=2)&&(earnCount%10<=4)&&((earnCount%100<12)||(earnCount%100>14)))
             subtitleText="подсказки";
         else
             subtitleText="подсказок";

@@ -20,12 +20,12 @@ import com.appodeal.consent.ump.UmpConsentInfoListener
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import java.io.File
 import java.util.Locale
-import kotlin.coroutines.suspendCoroutine
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -85,9 +85,9 @@ class LoadConsentInfoUseCase() {
                                     UserMessagingPlatform.getConsentInformation(activity.applicationContext)
 
                                 // Suspends until one of the two UMP listeners resumes the
-                                // continuation. The only bound on the wait is the outer timeout.
+                                // continuation. The wait is cancellable, so the outer timeout ends it.
                                 ConsentInformation.Ump(
-                                    suspendCoroutine { continuation ->
+                                    suspendCancellableCoroutine { continuation ->
                                         consentInformation.requestConsentInfoUpdate(
                                             activity,
                                             paramsBuilder.build(),

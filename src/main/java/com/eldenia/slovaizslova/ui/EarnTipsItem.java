@@ -61,11 +61,11 @@ public class EarnTipsItem extends View {
 		countLabel = "+" + String.valueOf(count);
 		Rect rect = new Rect();
 		countPaint.getTextBounds(countLabel, 0, countLabel.length(), rect);
-		// The noun form is chosen by exact count: 1, then 2 to 4, then everything else. Counts
-		// like 0 and 21 fall into the last branch.
-		if (count == 1) {
+		// The noun form follows the last digits: 1 and 21 take the first, 2 to 4 and 22 to 24 the
+		// second, and 0, 5 to 20 and 25 the last.
+		if (count % 10 == 1 && count % 100 != 11) {
 			subtitleText = "подсказка";
-		} else if (count == 2 || count == 3 || count == 4) {
+		} else if (count % 10 >= 2 && count % 10 <= 4 && (count % 100 < 12 || count % 100 > 14)) {
 			subtitleText = "подсказки";
 		} else {
 			subtitleText = "подсказок";
