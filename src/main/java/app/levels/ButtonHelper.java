@@ -96,13 +96,13 @@ public class ButtonHelper {
     }
 
     /**
-     * Always builds fresh params, dropping any rules the view had. Absolute placement adds n to
-     * the left margin and o to the top.
+     * Always builds fresh params, dropping any rules the view had. Absolute placement adds
+     * leftOffset to the left margin and topOffset to the top.
      */
     public static void placeAtTop(View v, int top, boolean isAbsolute) {
         ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(isAbsolute ? MainActivity.n : 0, isAbsolute ? top + MainActivity.o : top, 0, 0);
+        layoutParams.setMargins(isAbsolute ? MainActivity.leftOffset : 0, isAbsolute ? top + MainActivity.topOffset : top, 0, 0);
         v.setLayoutParams(layoutParams);
     }
 
@@ -119,7 +119,7 @@ public class ButtonHelper {
         if (layoutParams == null || layoutParams.width != width || layoutParams.height != height) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
         }
-        layoutParams.setMargins(isAbsolute ? x + MainActivity.n : x, isAbsolute ? y + MainActivity.o : y, 0, 0);
+        layoutParams.setMargins(isAbsolute ? x + MainActivity.leftOffset : x, isAbsolute ? y + MainActivity.topOffset : y, 0, 0);
         v.setLayoutParams(layoutParams);
     }
 
@@ -132,17 +132,18 @@ public class ButtonHelper {
     }
 
     /**
-     * Also sets right and bottom margins, so the view is pinned on all sides. With n and o at 0, j
-     * 1080, x 100 and width 200, right is 780; k 1920, y 300 and height 150 give bottom 1470.
+     * Also sets right and bottom margins, so the view is pinned on all sides. With leftOffset and
+     * topOffset at 0, screenWidth 1080, x 100 and width 200, right is 780; screenHeight 1920, y 300
+     * and height 150 give bottom 1470.
      */
     public static void placeBitmapBounded(View v, Bitmap b, int x, int y) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
         if (layoutParams == null || layoutParams.width != b.getWidth() || layoutParams.height != b.getHeight()) {
             layoutParams = new RelativeLayout.LayoutParams(b.getWidth(), b.getHeight());
         }
-        int right = MainActivity.j - x + MainActivity.n - b.getWidth();
-        int bottom = MainActivity.k - y + MainActivity.o - b.getHeight();
-        layoutParams.setMargins(x + MainActivity.n, y + MainActivity.o, right, bottom);
+        int right = MainActivity.screenWidth - x + MainActivity.leftOffset - b.getWidth();
+        int bottom = MainActivity.screenHeight - y + MainActivity.topOffset - b.getHeight();
+        layoutParams.setMargins(x + MainActivity.leftOffset, y + MainActivity.topOffset, right, bottom);
         v.setLayoutParams(layoutParams);
     }
 

@@ -93,7 +93,7 @@ public class GameAssets {
 
 	/**
 	 * Must stay in ascending order: initCache scans from the end and stops at the first entry
-	 * below MainActivity.k.
+	 * below MainActivity.screenSize.
 	 */
 	private static final int[] sizeBuckets = new int[] { 480, 720, 1080 };
 	private static int iconSize;
@@ -121,25 +121,25 @@ public class GameAssets {
 	private static int largeIconSize;
 
 	/**
-	 * With k = 700 the scan keeps 1080, then 720, and stops at 480, so the bucket is "720". With k
-	 * = 2000 it stops at once and keeps 1080.
+	 * With screenSize = 700 the scan keeps 1080, then 720, and stops at 480, so the bucket is
+	 * "720". With screenSize = 2000 it stops at once and keeps 1080.
 	 */
 	private static void initCache(Context context) {
 		// smallest bucket that is not below the screen size, else the largest one
 		int res = sizeBuckets[sizeBuckets.length - 1];
 		for (int i = sizeBuckets.length - 1; i >= 0; i--) {
 			int size = sizeBuckets[i];
-			if (size >= MainActivity.k) {
+			if (size >= MainActivity.screenSize) {
 				res = size;
 			} else {
 				break;
 			}
 		}
 		assetBucket = String.valueOf(res);
-		isExactSize = res == MainActivity.k;
-		// The directory is named after MainActivity.k itself, not the chosen bucket, so sizes that
-		// share a bucket still get separate caches.
-		File bucketDir = new File(context.getCacheDir(), String.valueOf(MainActivity.k));
+		isExactSize = res == MainActivity.screenSize;
+		// The directory is named after MainActivity.screenSize itself, not the chosen bucket, so
+		// sizes that share a bucket still get separate caches.
+		File bucketDir = new File(context.getCacheDir(), String.valueOf(MainActivity.screenSize));
 		if (!bucketDir.exists()) {
 			bucketDir.mkdirs();
 		}
@@ -153,41 +153,41 @@ public class GameAssets {
 	 * Reads iconSize, so computeSmallSizes must have run first; otherwise largeIconSize is 0.
 	 */
 	private static void computeLargeSizes() {
-		playSize = (int) (MainActivity.k / 3f);
-		trophySize = MainActivity.k / 5;
-		settingsBackgroundSize = (int) (MainActivity.k * 0.8);
-		completionSize = MainActivity.k / 7;
-		levelSize = MainActivity.k / 9;
-		lockSize = MainActivity.k / 14;
-		starsSize = MainActivity.k / 15;
-		pageSize = MainActivity.k / 40;
-		buttonSize = (int) (MainActivity.k / 8.5);
-		dotSize = MainActivity.k / 65;
-		questionSize = MainActivity.k / 15;
-		questionSmallSize = MainActivity.k / 30;
-		openDialogSize = (int) (MainActivity.k * 0.3);
-		tipsDialogSize = (int) (MainActivity.k * 0.85);
-		wordsPageSize = MainActivity.k / 10;
-		buyTipsSize = MainActivity.k / 5;
-		earnTipsSize = MainActivity.k / 10;
+		playSize = (int) (MainActivity.screenSize / 3f);
+		trophySize = MainActivity.screenSize / 5;
+		settingsBackgroundSize = (int) (MainActivity.screenSize * 0.8);
+		completionSize = MainActivity.screenSize / 7;
+		levelSize = MainActivity.screenSize / 9;
+		lockSize = MainActivity.screenSize / 14;
+		starsSize = MainActivity.screenSize / 15;
+		pageSize = MainActivity.screenSize / 40;
+		buttonSize = (int) (MainActivity.screenSize / 8.5);
+		dotSize = MainActivity.screenSize / 65;
+		questionSize = MainActivity.screenSize / 15;
+		questionSmallSize = MainActivity.screenSize / 30;
+		openDialogSize = (int) (MainActivity.screenSize * 0.3);
+		tipsDialogSize = (int) (MainActivity.screenSize * 0.85);
+		wordsPageSize = MainActivity.screenSize / 10;
+		buyTipsSize = MainActivity.screenSize / 5;
+		earnTipsSize = MainActivity.screenSize / 10;
 		largeIconSize = (int) (iconSize * 1.05f);
 	}
 
 	private static void computeSmallSizes() {
-		iconSize = MainActivity.k / 7;
-		titleSize = (int) (MainActivity.k / 2.3f);
-		logoSize = MainActivity.k / 3;
-		lettersSize = MainActivity.k / 2;
-		letterSize = MainActivity.k / 9;
+		iconSize = MainActivity.screenSize / 7;
+		titleSize = (int) (MainActivity.screenSize / 2.3f);
+		logoSize = MainActivity.screenSize / 3;
+		lettersSize = MainActivity.screenSize / 2;
+		letterSize = MainActivity.screenSize / 9;
 	}
 
 	/**
 	 * Needs letterSize from computeSmallSizes. With letterSize 120 and dot 100: 180 * 2 - 10 - 100
-	 * = 250, plus MainActivity.o.
+	 * = 250, plus MainActivity.topOffset.
 	 */
 	private static void computeHeaderOffset(Context context) {
 		int dot = DimensUtil.dpToPx(40, context);
-		headerOffset = (int) (letterSize * 1.5) * 2 - (letterSize - dot) / 2 - dot + MainActivity.o;
+		headerOffset = (int) (letterSize * 1.5) * 2 - (letterSize - dot) / 2 - dot + MainActivity.topOffset;
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class GameAssets {
 	}
 
 	private static Bitmap loadBackground(Resources res) {
-		float proportion = (float) MainActivity.l / (float) MainActivity.m;
+		float proportion = (float) MainActivity.displayWidth / (float) MainActivity.displayHeight;
 		if (proportion > 16.0f / 9.0f) {
 			return loadLandscapeBackground(res);
 		} else {
@@ -216,35 +216,36 @@ public class GameAssets {
 	}
 
 	/**
-	 * Extends the drawable m/35 above and m/50 below the bitmap, keeps its aspect ratio and
-	 * centres it horizontally, so wider art is cropped equally on both sides. Example: intrinsic
-	 * ratio 0.75, m 1920, l 1080 gives offsets 54 and 38, newWidth 1509 and widthDifference 214.
+	 * Extends the drawable displayHeight/35 above and displayHeight/50 below the bitmap, keeps its
+	 * aspect ratio and centres it horizontally, so wider art is cropped equally on both sides.
+	 * Example: intrinsic ratio 0.75, displayHeight 1920, displayWidth 1080 gives offsets 54 and 38,
+	 * newWidth 1509 and widthDifference 214.
 	 */
 	private static Bitmap loadPortraitBackground(Resources res) {
 		Drawable drawable = getDrawable(res, R.drawable.game_background);
 		float fromOriginal = (float) drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
-		int verticalOffset = MainActivity.m / 35;
-		int horizontalOffset = MainActivity.m / 50;
-		int newWidth = (int) (fromOriginal * (MainActivity.m + horizontalOffset + verticalOffset));
-		int widthDifference = (newWidth - MainActivity.l) / 2;
+		int verticalOffset = MainActivity.displayHeight / 35;
+		int horizontalOffset = MainActivity.displayHeight / 50;
+		int newWidth = (int) (fromOriginal * (MainActivity.displayHeight + horizontalOffset + verticalOffset));
+		int widthDifference = (newWidth - MainActivity.displayWidth) / 2;
 		return drawableToBitmap(drawable,
-				MainActivity.l, MainActivity.m,
-				-widthDifference, -verticalOffset, MainActivity.l + widthDifference, MainActivity.m + horizontalOffset);
+				MainActivity.displayWidth, MainActivity.displayHeight,
+				-widthDifference, -verticalOffset, MainActivity.displayWidth + widthDifference, MainActivity.displayHeight + horizontalOffset);
 	}
 
 	/**
-	 * Extends the drawable m/35 beyond both sides, keeps its aspect ratio and centres it
-	 * vertically.
+	 * Extends the drawable displayHeight/35 beyond both sides, keeps its aspect ratio and centres
+	 * it vertically.
 	 */
 	private static Bitmap loadLandscapeBackground(Resources res) {
 		Drawable drawable = getDrawable(res, R.drawable.game_background);
 		float fromOriginal = (float) drawable.getIntrinsicHeight() / (float) drawable.getIntrinsicWidth();
-		int offset = MainActivity.m / 35;
-		int newHeight = (int) (fromOriginal * (MainActivity.l + offset + offset));
-		int heightDifference = (newHeight - MainActivity.m) / 2;
+		int offset = MainActivity.displayHeight / 35;
+		int newHeight = (int) (fromOriginal * (MainActivity.displayWidth + offset + offset));
+		int heightDifference = (newHeight - MainActivity.displayHeight) / 2;
 		return drawableToBitmap(drawable,
-				MainActivity.l, MainActivity.m,
-				-offset, -heightDifference, MainActivity.l + offset, MainActivity.m + heightDifference);
+				MainActivity.displayWidth, MainActivity.displayHeight,
+				-offset, -heightDifference, MainActivity.displayWidth + offset, MainActivity.displayHeight + heightDifference);
 	}
 
 	/**
@@ -264,7 +265,7 @@ public class GameAssets {
 			// When result reaches maxWidth, the title goes through the adjusted path with maxWidth
 			// instead of titleSize.
 			int result = (int) (BitmapLoader.getAspectRatio(am, assetBucket, "game_title.png") * titleSize);
-			int maxWidth = (int) (MainActivity.j - iconSize * 0.8);
+			int maxWidth = (int) (MainActivity.screenWidth - iconSize * 0.8);
 			if (result < maxWidth) {
 				gameTitle = loadAsset(am, "game_title.png", titleSize);
 			} else {

@@ -18,7 +18,7 @@ public class LayoutConstants {
     public static Paint bitmapPaint;
 
     static {
-        int textSize = MainActivity.k / 18;
+        int textSize = MainActivity.screenSize / 18;
         letterWidth = (int) (textSize * 0.6f);
         baseline = textSize;
         markerAreaHeight = (int) (textSize * 0.7f);

@@ -52,7 +52,7 @@ public class LoadingScreen extends Screen {
         ImageView settingsButton = new ImageView(activity);
         settingsButton.setImageBitmap(GameAssets.settings);
         layout.addView(settingsButton, 1);
-        ButtonHelper.placeBitmap(settingsButton, GameAssets.settings, MainActivity.k / 20, MainActivity.k / 20);
+        ButtonHelper.placeBitmap(settingsButton, GameAssets.settings, MainActivity.screenSize / 20, MainActivity.screenSize / 20);
         settingsPanel = new SettingsPanel(activity);
         ButtonHelper.bindButton(activity, settingsButton, 1.07f, new ViewCallback() {
             @Override
@@ -71,8 +71,8 @@ public class LoadingScreen extends Screen {
         List<LevelData> levels = GameAssets.wordLevels.get(page);
         int levelWidth = GameAssets.level.getWidth();
         int gap = levelWidth / 2;
-        int left = (MainActivity.j - COLUMNS * levelWidth - (COLUMNS - 1) * gap) / 2;
-        int y = MainActivity.k / 4;
+        int left = (MainActivity.screenWidth - COLUMNS * levelWidth - (COLUMNS - 1) * gap) / 2;
+        int y = MainActivity.screenHeight / 4;
         for (int i = 0; i < levels.size(); i++) {
             LevelData level = levels.get(i);
             LevelData previous = GameAssets.findLevel(level.getNumber() - 1);
@@ -95,13 +95,13 @@ public class LoadingScreen extends Screen {
 
         content.addView(pagingView);
         ButtonHelper.placeViewOffset(pagingView, pagingView.getPagingWidth(), pagingView.getPagingHeight(),
-                (MainActivity.j - pagingView.getPagingWidth()) / 2, MainActivity.k - MainActivity.k / 6);
+                (MainActivity.screenWidth - pagingView.getPagingWidth()) / 2, MainActivity.screenHeight - MainActivity.screenHeight / 6);
 
         String score = String.valueOf(ScorePrefs.getStoredCount(getActivity()));
         LabeledIconView scoreView = new LabeledIconView(getActivity(), GameAssets.scores, score);
         content.addView(scoreView);
         int scoreWidth = GameAssets.scores.getWidth() * 3;
         ButtonHelper.placeViewOffset(scoreView, scoreWidth, GameAssets.scores.getHeight(),
-                MainActivity.j - scoreWidth - MainActivity.k / 20, MainActivity.k / 20);
+                MainActivity.screenWidth - scoreWidth - MainActivity.screenSize / 20, MainActivity.screenSize / 20);
     }
 }

@@ -26,21 +26,21 @@ public class MainMenuScreen extends Screen {
         layout = new RelativeLayout(activity);
         layout.setBackground(new BitmapDrawable(activity.getResources(), GameAssets.background));
 
-        int k = MainActivity.k;
-        addImage(GameAssets.lettersLeft, 0, (k - GameAssets.lettersLeft.getHeight()) / 2);
-        addImage(GameAssets.lettersRight, MainActivity.j - GameAssets.lettersRight.getWidth(),
-                (k - GameAssets.lettersRight.getHeight()) / 2);
-        addImage(GameAssets.gameTitle, (MainActivity.j - GameAssets.gameTitle.getWidth()) / 2, k / 10);
-        addImage(GameAssets.logo, (MainActivity.j - GameAssets.logo.getWidth()) / 2,
-                k - GameAssets.logo.getHeight() - k / 20);
+        int height = MainActivity.screenHeight;
+        addImage(GameAssets.lettersLeft, 0, (height - GameAssets.lettersLeft.getHeight()) / 2);
+        addImage(GameAssets.lettersRight, MainActivity.screenWidth - GameAssets.lettersRight.getWidth(),
+                (height - GameAssets.lettersRight.getHeight()) / 2);
+        addImage(GameAssets.gameTitle, (MainActivity.screenWidth - GameAssets.gameTitle.getWidth()) / 2, height / 10);
+        addImage(GameAssets.logo, (MainActivity.screenWidth - GameAssets.logo.getWidth()) / 2,
+                height - GameAssets.logo.getHeight() - height / 20);
 
         statusView = new TextView(activity);
         statusView.setGravity(Gravity.CENTER_HORIZONTAL);
         statusView.setTypeface(GameAssets.font);
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, k / 20);
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, height / 20);
         statusView.setTextColor(GameAssets.primaryColor);
         layout.addView(statusView);
-        ButtonHelper.placeAtTop(statusView, k / 10 + GameAssets.gameTitle.getHeight() + k / 20, true);
+        ButtonHelper.placeAtTop(statusView, height / 10 + GameAssets.gameTitle.getHeight() + height / 20, true);
 
         activity.setContentView(layout);
     }

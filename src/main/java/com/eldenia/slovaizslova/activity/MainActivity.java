@@ -29,13 +29,12 @@ import game.levelscreen.Screen;
  * The game's only activity. The game area is the largest 16:9 rectangle centred in the display.
  */
 public class MainActivity extends Activity {
-    /** Game area width and height. */
-    public static int j, k;
+    /** Game area width and height; screenSize is the height again, the size that art scales by. */
+    public static int screenWidth, screenHeight, screenSize;
     /** Display width and height. */
-    public static int l, m;
+    public static int displayWidth, displayHeight;
     /** The game area's left and top offset in the display. */
-    public static int n, o;
-    public static int screenWidth, screenHeight, screenSize, displayWidth, displayHeight, topOffset;
+    public static int leftOffset, topOffset;
 
     /** Background colours of the messages: word accepted, rejected, already found. */
     private static final int[] TOAST_COLORS = {0xE0388E3C, 0xE0C62828, 0xE0EF8F00};
@@ -49,24 +48,19 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        l = metrics.widthPixels;
-        m = metrics.heightPixels;
-        if (l * 9 > m * 16) {
-            k = m;
-            j = m * 16 / 9;
+        displayWidth = metrics.widthPixels;
+        displayHeight = metrics.heightPixels;
+        if (displayWidth * 9 > displayHeight * 16) {
+            screenHeight = displayHeight;
+            screenWidth = displayHeight * 16 / 9;
         } else {
-            j = l;
-            k = l * 9 / 16;
+            screenWidth = displayWidth;
+            screenHeight = displayWidth * 9 / 16;
         }
-        n = (l - j) / 2;
-        o = (m - k) / 2;
-        screenWidth = j;
-        screenHeight = k;
-        screenSize = k;
-        displayWidth = l;
-        displayHeight = m;
-        topOffset = o;
-        if (l < m) {
+        screenSize = screenHeight;
+        leftOffset = (displayWidth - screenWidth) / 2;
+        topOffset = (displayHeight - screenHeight) / 2;
+        if (displayWidth < displayHeight) {
             OrientationErrorDialog.showOrientationError(this);
         }
         AdHelper.initialize(this);
@@ -125,13 +119,13 @@ public class MainActivity extends Activity {
         final TextView toast = new TextView(this);
         toast.setText(text);
         toast.setTypeface(GameAssets.font);
-        toast.setTextSize(TypedValue.COMPLEX_UNIT_PX, k / 14);
+        toast.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenSize / 14);
         toast.setTextColor(Color.WHITE);
         GradientDrawable background = new GradientDrawable();
         background.setColor(TOAST_COLORS[kind - 1]);
-        background.setCornerRadius(k / 40);
+        background.setCornerRadius(screenSize / 40);
         toast.setBackground(background);
-        toast.setPadding(k / 30, k / 60, k / 30, k / 60);
+        toast.setPadding(screenSize / 30, screenSize / 60, screenSize / 30, screenSize / 60);
         addContentView(toast, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         toast.postDelayed(new Runnable() {
