@@ -32,7 +32,7 @@ public class ButtonHelper {
                     animatePress(v, scale);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (activity != null) {
-                        activity.getSettings().f();
+                        activity.getSoundEffects().playClick();
                     }
                     final Rect r = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     // Event coordinates are relative to the view; adding left and top moves them

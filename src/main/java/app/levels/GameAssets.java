@@ -277,7 +277,7 @@ public class GameAssets {
 	}
 
 	public static void loadDictionary(MainActivity activity) {
-		activity.J("загрузка словаря...");
+		activity.showLoadingStatus("загрузка словаря...");
 		wordLevels = LevelCatalog.loadLevels(activity);
 		wordMap = LevelCatalog.loadDisplayedWords(activity);
 	}
@@ -286,7 +286,7 @@ public class GameAssets {
 		computeLargeSizes();
 
 		AssetManager am = activity.getAssets();
-		activity.J("загрузка ресурсов...");
+		activity.showLoadingStatus("загрузка ресурсов...");
 		// One try covers every asset: the first IOException skips all later loads and leaves those
 		// fields unchanged.
 		try {

@@ -31,16 +31,16 @@ public class ResourceLoadTask extends AsyncTask<Void, Void, Void> {
         boolean isMusic = settings.getBoolean("s34", true);
         boolean isSound = settings.getBoolean("s35", true);
         boolean isVibro = settings.getBoolean("s36", true);
-        activity.K(new SoundEffects(activity, isMusic, isSound, isVibro));
-        activity.H(new BillingManager(activity));
+        activity.setSoundEffects(new SoundEffects(activity, isMusic, isSound, isVibro));
+        activity.setBillingHelper(new BillingManager(activity));
         return null;
     }
 
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        activity.x();
+        activity.endLoadingStatus();
         activity.showScreen(new LoadingScreen(activity));
-        activity.getSettings().a();
+        activity.getSoundEffects().startMusic();
     }
 }

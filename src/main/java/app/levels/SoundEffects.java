@@ -32,7 +32,7 @@ public class SoundEffects {
             @Override
             public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                 if (sampleId == musicSound) {
-                    a();
+                    startMusic();
                 }
             }
         });
@@ -41,7 +41,7 @@ public class SoundEffects {
     /**
      * Starts the music loop when music is on and it is not playing yet.
      */
-    public void a() {
+    public void startMusic() {
         if (music && musicStream == 0) {
             musicStream = soundPool.play(musicSound, 0.5f, 0.5f, 1, -1, 1f);
         }
@@ -50,7 +50,7 @@ public class SoundEffects {
     /**
      * A button's click sound and vibration, each when it is on.
      */
-    public void f() {
+    public void playClick() {
         if (sound) {
             soundPool.play(clickSound, 1f, 1f, 0, 0, 1f);
         }
@@ -62,7 +62,7 @@ public class SoundEffects {
     public void setMusicEnabled(boolean enabled) {
         music = enabled;
         if (enabled) {
-            a();
+            startMusic();
         } else if (musicStream != 0) {
             soundPool.stop(musicStream);
             musicStream = 0;

@@ -70,7 +70,7 @@ public class SettingsPanel extends ActivityHolder {
                 ToggleItemView toggle = (ToggleItemView) view;
                 boolean newState = !toggle.isOn();
                 toggle.setEnabledState(newState);
-                SettingsPanel.this.getActivity().getSettings().setMusicEnabled(newState);
+                SettingsPanel.this.getActivity().getSoundEffects().setMusicEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
                 prefsEditor.putBoolean("s34", newState);
                 prefsEditor.commit();
@@ -83,7 +83,7 @@ public class SettingsPanel extends ActivityHolder {
                 ToggleItemView toggle = (ToggleItemView) view;
                 boolean newState = !toggle.isOn();
                 toggle.setEnabledState(newState);
-                SettingsPanel.this.getActivity().getSettings().setSoundEnabled(newState);
+                SettingsPanel.this.getActivity().getSoundEffects().setSoundEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
                 prefsEditor.putBoolean("s35", newState);
                 prefsEditor.commit();
@@ -96,7 +96,7 @@ public class SettingsPanel extends ActivityHolder {
                 ToggleItemView toggle = (ToggleItemView) view;
                 boolean newState = !toggle.isOn();
                 toggle.setEnabledState(newState);
-                SettingsPanel.this.getActivity().getSettings().setVibrationEnabled(newState);
+                SettingsPanel.this.getActivity().getSoundEffects().setVibrationEnabled(newState);
                 SharedPreferences.Editor prefsEditor = PreferenceProvider.getPreferences(SettingsPanel.this.getActivity()).edit();
                 prefsEditor.putBoolean("s36", newState);
                 prefsEditor.commit();

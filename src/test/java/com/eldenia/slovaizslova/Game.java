@@ -73,7 +73,7 @@ public final class Game {
     public static ShadowSoundPool sounds(MainActivity activity) throws ReflectiveOperationException {
         Field field = SoundEffects.class.getDeclaredField("soundPool");
         field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(activity.getSettings()));
+        return shadowOf((SoundPool) field.get(activity.getSoundEffects()));
     }
 
     /** The texts of the text views shown on screen under root, in layout order. */

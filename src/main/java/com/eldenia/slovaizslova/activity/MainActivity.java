@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
     private static final int[] TOAST_COLORS = {0xE0388E3C, 0xE0C62828, 0xE0EF8F00};
 
     private Screen currentScreen;
-    private SoundEffects settings;
+    private SoundEffects soundEffects;
     private BillingManager billingHelper;
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
     /**
      * Shows a loading status on the first screen; called from the loading thread.
      */
-    public void J(final String status) {
+    public void showLoadingStatus(final String status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -92,19 +92,19 @@ public class MainActivity extends Activity {
     /**
      * Ends the loading status.
      */
-    public void x() {
-        J(null);
+    public void endLoadingStatus() {
+        showLoadingStatus(null);
     }
 
-    public void K(SoundEffects soundEffects) {
-        settings = soundEffects;
+    public void setSoundEffects(SoundEffects soundEffects) {
+        this.soundEffects = soundEffects;
     }
 
-    public SoundEffects getSettings() {
-        return settings;
+    public SoundEffects getSoundEffects() {
+        return soundEffects;
     }
 
-    public void H(BillingManager billingManager) {
+    public void setBillingHelper(BillingManager billingManager) {
         billingHelper = billingManager;
     }
 
