@@ -31,9 +31,9 @@ public class ShareHelper {
 	 * With nothing stored it is always true.
 	 */
 	public static boolean isPromptDue(SharedPreferences preferences) {
-		long d = preferences.getLong("s13", 0);
+		long lastPromptTime = preferences.getLong("s13", 0);
 		Date now = new Date();
-		return now.getTime()  > d + (long) 20 * 60 * 60 * 1000; // + 20 hours
+		return now.getTime()  > lastPromptTime + (long) 20 * 60 * 60 * 1000; // + 20 hours
 	}
 
 	public static void shareApp(Context resolveContext, String chooserText) {

@@ -12,17 +12,17 @@ import app.levels.GameAssets;
 import com.eldenia.slovaizslova.activity.MainActivity;
 
 /**
- * Draws the hint-purchase frame with a count, a fixed subtitle and a word. All positions are
+ * Draws the hint-purchase frame with a count, a fixed subtitle and a price. All positions are
  * fractions of the frame bitmap size.
  */
 public class HintBubbleView extends View {
 
-    private String word;
+    private String price;
     private String countText;
 
-    //word coordinates:
-    private final float wordX;
-    private final float wordY;
+    //price coordinates:
+    private final float priceX;
+    private final float priceY;
 
     //count text coordinates:
     private final int countX;
@@ -36,10 +36,10 @@ public class HintBubbleView extends View {
     private Paint countPaint;
     private Paint subtitlePaint;
 
-    public HintBubbleView(Context context, String word, int hintCount) {
+    public HintBubbleView(Context context, String price, int hintCount) {
         super(context);
 
-        this.word = word;
+        this.price = price;
         bitmapPaint = new Paint();
         countPaint = new Paint();
         countPaint.setTypeface(GameAssets.font);
@@ -67,8 +67,8 @@ public class HintBubbleView extends View {
         countY=frameHeight * 0.3f;
         subtitleX=frameWidth * 0.05f;
         subtitleY=frameHeight * 0.53f;
-        wordX=frameWidth * 0.30f;
-        wordY=frameHeight * 0.91f;
+        priceX=frameWidth * 0.30f;
+        priceY=frameHeight * 0.91f;
     }
 
     public int getBuyTipsHeight() {
@@ -81,7 +81,7 @@ public class HintBubbleView extends View {
 
     /**
      * The count must be drawn before the color change below, because countPaint is reused for the
-     * word.
+     * price.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -96,7 +96,7 @@ public class HintBubbleView extends View {
         countPaint.setColor(GameAssets.tertiaryColor);
         canvas.drawText("подсказок", subtitleX, subtitleY, subtitlePaint);
 
-        //draw word
-        canvas.drawText(word, wordX, wordY, countPaint);
+        //draw price
+        canvas.drawText(price, priceX, priceY, countPaint);
     }
 }

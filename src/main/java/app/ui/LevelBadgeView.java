@@ -37,7 +37,7 @@ public class LevelBadgeView extends View {
     private static Paint dimPaint;
     private static Paint activePaint;
 	
-	public LevelBadgeView(Context context, int levelVal, boolean isActive, int heightLeft) {
+	public LevelBadgeView(Context context, int levelVal, boolean isActive, int stars) {
 		super(context);
 		level=levelVal;
         active=isActive;
@@ -69,13 +69,13 @@ public class LevelBadgeView extends View {
 		if(active) {
 			background=GameAssets.level;
             // Values above 3 and negative values both show stars3.
-            if(heightLeft == 0) {
+            if(stars == 0) {
 				levelIcon=GameAssets.stars0;
-			} else if(heightLeft == 1) {
+			} else if(stars == 1) {
 				levelIcon=GameAssets.stars1;
-			} else if(heightLeft == 2) {
+			} else if(stars == 2) {
 				levelIcon=GameAssets.stars2;
-			} else if(heightLeft == 3) {
+			} else if(stars == 3) {
 				levelIcon=GameAssets.stars3;
 			} else {
 				levelIcon=GameAssets.stars3;

@@ -39,7 +39,7 @@ public class PagingView extends RelativeLayout
     // dot sits at x 116.
     int size = (int) (GameAssets.page.getWidth() * 2.9);
 
-    int l = 0;
+    int left = 0;
 
     for(int i = 0; i < pageCount; i++) {
       View itemView = (RelativeLayout) inflater.inflate(R.layout.paging_item, null);
@@ -50,7 +50,7 @@ public class PagingView extends RelativeLayout
       dots.add(dotView);
 
       ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(size, size);
-      params.setMargins(l, 0, 0, 0);
+      params.setMargins(left, 0, 0, 0);
       itemView.setLayoutParams(params);
 
       final int pos = i;
@@ -62,7 +62,7 @@ public class PagingView extends RelativeLayout
         }
       });
 
-      l = l + size;
+      left = left + size;
     }
 
     selectPage(activeIndex);

@@ -62,11 +62,11 @@ public class TipCountView extends RelativeLayout {
         // Confines the text to a strip from 63% to 95.86% of the width. The right margin is the
         // remaining 4.14%.
         int leftMargin=(int)(background.getWidth() * 0.63);
-        int rightMargin=(int)(background.getWidth() * 0.9586);
+        int rightEdge=(int)(background.getWidth() * 0.9586);
         // Bottom margin of an eighth of the height.
-        int topMargin=background.getHeight()/8;
+        int bottomMargin=background.getHeight()/8;
 
-		params.setMargins(leftMargin, 0, background.getWidth()-rightMargin, topMargin);
+		params.setMargins(leftMargin, 0, background.getWidth()-rightEdge, bottomMargin);
 		countText.setLayoutParams(params);
 		
 		backgroundImage.setImageBitmap(background);

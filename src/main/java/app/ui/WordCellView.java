@@ -99,12 +99,12 @@ public class WordCellView extends View {
             canvas.drawText(displayedWord, 0, baseline, LayoutConstants.wordPaint);
         } else {
 
-            int wordWidth = LayoutConstants.letterWidth;
+            int slotWidth = LayoutConstants.letterWidth;
 
             float x = 0;
             // Starts x so the placeholder sits centred in the first slot. With slot 30 and bitmap
             // 10, x is 10 (integer division).
-            x += (wordWidth - (tipsMode ? GameAssets.questionSmall : GameAssets.dot).getWidth()) / 2;
+            x += (slotWidth - (tipsMode ? GameAssets.questionSmall : GameAssets.dot).getWidth()) / 2;
 
             for (int i = 0; i < displayedWord.length(); i++) {
                 if (shownIndices.contains(i)) {
@@ -116,7 +116,7 @@ public class WordCellView extends View {
                     LayoutConstants.letterPaint.getTextBounds(displayChar, 0, 1, rect);
 
                     // if the glyph rises above the view's top, move the baseline down so it isn't clipped
-                    int adjustedBaseline = (int) Math.max(baseline, -rect.top);
+                    int adjustedBaseline = Math.max(baseline, -rect.top);
 
 
                     // Centres the glyph on the placeholder's centre, so opened letters line up
@@ -135,7 +135,7 @@ public class WordCellView extends View {
 
                 }
 
-                x += wordWidth;
+                x += slotWidth;
             }
         }
     }

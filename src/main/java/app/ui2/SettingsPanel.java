@@ -24,13 +24,13 @@ import app.ui.ViewCallback;
 public class SettingsPanel extends ActivityHolder {
 
     private ImageView shadowView;
-    private ToggleItemView firstToggle, secondToggle, thirdToggle, privacyButton;
-    private ImageView menuButton;
+    private ToggleItemView musicToggle, soundToggle, vibroToggle, privacyButton;
+    private ImageView closeButton;
     private TextView titleView;
     private RelativeLayout panelLayout;
     private Bitmap background;
     private int hiddenOffset = 0;
-    private ViewCallback clickListener;
+    private ViewCallback closeListener;
 
     public SettingsPanel(MainActivity activity) {
         super(activity);
@@ -38,17 +38,17 @@ public class SettingsPanel extends ActivityHolder {
         hiddenOffset = -background.getWidth();
         shadowView = activity.findViewById(R.id.settings_shadow);
 
-        firstToggle = new ToggleItemView(activity, GameAssets.musicActive, GameAssets.music, Color.BLACK, Color.BLACK, null);
-        secondToggle = new ToggleItemView(activity, GameAssets.soundActive, GameAssets.sound, Color.BLACK, Color.BLACK, null);
-        thirdToggle = new ToggleItemView(activity, GameAssets.vibroActive, GameAssets.vibro, Color.BLACK, Color.BLACK, null);
+        musicToggle = new ToggleItemView(activity, GameAssets.musicActive, GameAssets.music, Color.BLACK, Color.BLACK, null);
+        soundToggle = new ToggleItemView(activity, GameAssets.soundActive, GameAssets.sound, Color.BLACK, Color.BLACK, null);
+        vibroToggle = new ToggleItemView(activity, GameAssets.vibroActive, GameAssets.vibro, Color.BLACK, Color.BLACK, null);
         privacyButton = new ToggleItemView(activity, GameAssets.notificationsActive, GameAssets.notificationsActive, Color.BLACK, Color.BLACK, null);
 
-        menuButton = activity.findViewById(R.id.settings_menu_button);
+        closeButton = activity.findViewById(R.id.settings_menu_button);
         titleView = activity.findViewById(R.id.settings_title);
         panelLayout = activity.findViewById(R.id.settings_content);
-        panelLayout.addView(firstToggle);
-        panelLayout.addView(secondToggle);
-        panelLayout.addView(thirdToggle);
+        panelLayout.addView(musicToggle);
+        panelLayout.addView(soundToggle);
+        panelLayout.addView(vibroToggle);
         panelLayout.addView(privacyButton);
         panelLayout.setTranslationX(hiddenOffset);
         panelLayout.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class SettingsPanel extends ActivityHolder {
 
     private void setupListeners() {
 
-        ButtonHelper.bindButton(getActivity(), firstToggle, 1.07f, new ViewCallback() {
+        ButtonHelper.bindButton(getActivity(), musicToggle, 1.07f, new ViewCallback() {
             @Override
             public void onAction(View view) {
                 ToggleItemView toggle = (ToggleItemView) view;
@@ -77,7 +77,7 @@ public class SettingsPanel extends ActivityHolder {
             }
         });
 
-        ButtonHelper.bindButton(getActivity(), secondToggle, 1.07f, new ViewCallback() {
+        ButtonHelper.bindButton(getActivity(), soundToggle, 1.07f, new ViewCallback() {
             @Override
             public void onAction(View view) {
                 ToggleItemView toggle = (ToggleItemView) view;
@@ -90,7 +90,7 @@ public class SettingsPanel extends ActivityHolder {
             }
         });
 
-        ButtonHelper.bindButton(getActivity(), thirdToggle, 1.07f, new ViewCallback() {
+        ButtonHelper.bindButton(getActivity(), vibroToggle, 1.07f, new ViewCallback() {
             @Override
             public void onAction(View view) {
                 ToggleItemView toggle = (ToggleItemView) view;
@@ -112,11 +112,11 @@ public class SettingsPanel extends ActivityHolder {
 
 
 
-        ButtonHelper.bindButton(getActivity(), menuButton, 1.07f, new ViewCallback() {
+        ButtonHelper.bindButton(getActivity(), closeButton, 1.07f, new ViewCallback() {
             @Override
             public void onAction(View view) {
                 SettingsPanel.this.animateSlide(View.GONE);
-                if (clickListener != null)clickListener.onAction(view);
+                if (closeListener != null)closeListener.onAction(view);
             }
         });
 
@@ -131,54 +131,54 @@ public class SettingsPanel extends ActivityHolder {
 
     private void layoutViews() {
 
-        Bitmap buttonBg = GameAssets.musicActive;
-        Bitmap glossBg = GameAssets.soundActive;
-        Bitmap powerBg = GameAssets.vibroActive;
-        Bitmap hintImage = GameAssets.notificationsActive;
-        Bitmap checkMark = GameAssets.closeSettings;
+        Bitmap musicBitmap = GameAssets.musicActive;
+        Bitmap soundBitmap = GameAssets.soundActive;
+        Bitmap vibroBitmap = GameAssets.vibroActive;
+        Bitmap privacyBitmap = GameAssets.notificationsActive;
+        Bitmap closeBitmap = GameAssets.closeSettings;
 
 
         shadowView.setImageBitmap(background);
 
-        int itemSize = buttonBg.getHeight();
+        int itemSize = musicBitmap.getHeight();
         int horizontalPadding = (int) (background.getWidth() * 0.33);
         int verticalPadding = (int) (background.getHeight() * 0.23) - MainActivity.topOffset;
         int sizePadding = (int) (background.getWidth() * 0.06);
         hiddenOffset = -background.getWidth();
 
 
-        int xx = (int) (- horizontalPadding + sizePadding * 1.5);
-        int yy = (int) (MainActivity.screenHeight - background.getHeight() + background.getHeight() * 0.0769);
+        int panelX = (int) (- horizontalPadding + sizePadding * 1.5);
+        int panelY = (int) (MainActivity.screenHeight - background.getHeight() + background.getHeight() * 0.0769);
 
 
-        ButtonHelper.placeBitmap(panelLayout, background, xx, yy);
+        ButtonHelper.placeBitmap(panelLayout, background, panelX, panelY);
 
 
         SharedPreferences preferences = PreferenceProvider.getPreferences(getActivity());
-        boolean volume = preferences.getBoolean("s34", true);
-        boolean effects = preferences.getBoolean("s35", true);
-        boolean kick = preferences.getBoolean("s36", true);
-        boolean isNot = preferences.getBoolean("", true);
+        boolean music = preferences.getBoolean("s34", true);
+        boolean sound = preferences.getBoolean("s35", true);
+        boolean vibro = preferences.getBoolean("s36", true);
+        boolean privacy = preferences.getBoolean("", true);
 
-        firstToggle.setEnabledState(volume);
-        secondToggle.setEnabledState(effects);
-        thirdToggle.setEnabledState(kick);
-        privacyButton.setEnabledState(isNot);
+        musicToggle.setEnabledState(music);
+        soundToggle.setEnabledState(sound);
+        vibroToggle.setEnabledState(vibro);
+        privacyButton.setEnabledState(privacy);
 
-        ButtonHelper.placeBitmapBounded(firstToggle, buttonBg, horizontalPadding, verticalPadding);
-        ButtonHelper.placeBitmapBounded(secondToggle, glossBg, horizontalPadding + itemSize + sizePadding, verticalPadding);
-        ButtonHelper.placeBitmapBounded(thirdToggle, powerBg, horizontalPadding, verticalPadding + itemSize + sizePadding);
-        ButtonHelper.placeBitmapBounded(privacyButton, hintImage, horizontalPadding + itemSize + sizePadding, verticalPadding + itemSize + sizePadding);
-        menuButton.setImageBitmap(checkMark);
-        ButtonHelper.placeBitmapBounded(menuButton, checkMark, horizontalPadding, verticalPadding + (itemSize + sizePadding) * 2);
-        int textMet = MainActivity.screenHeight / 15;
+        ButtonHelper.placeBitmapBounded(musicToggle, musicBitmap, horizontalPadding, verticalPadding);
+        ButtonHelper.placeBitmapBounded(soundToggle, soundBitmap, horizontalPadding + itemSize + sizePadding, verticalPadding);
+        ButtonHelper.placeBitmapBounded(vibroToggle, vibroBitmap, horizontalPadding, verticalPadding + itemSize + sizePadding);
+        ButtonHelper.placeBitmapBounded(privacyButton, privacyBitmap, horizontalPadding + itemSize + sizePadding, verticalPadding + itemSize + sizePadding);
+        closeButton.setImageBitmap(closeBitmap);
+        ButtonHelper.placeBitmapBounded(closeButton, closeBitmap, horizontalPadding, verticalPadding + (itemSize + sizePadding) * 2);
+        int textSize = MainActivity.screenHeight / 15;
         titleView.setTypeface(GameAssets.font);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textMet);
-        titleView.setPadding(background.getWidth() / 3, (int) (textMet * 0.8), 0, 0);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        titleView.setPadding(background.getWidth() / 3, (int) (textSize * 0.8), 0, 0);
     }
 
     public void setCloseListener(ViewCallback callback) {
-        clickListener = callback;
+        closeListener = callback;
     }
 
     public void animateSlide(int state) {

@@ -73,7 +73,7 @@ public class TipsPanel extends RelativeLayout {
     /**
      * A fifth of the screen height, e.g. 1080 gives 216.
      */
-    private int slotWidth = MainActivity.screenHeight / 5;
+    private int panelY = MainActivity.screenHeight / 5;
     /**
      * Y of the buy row: a quarter of the panel height.
      */
@@ -156,7 +156,7 @@ public class TipsPanel extends RelativeLayout {
         // they line up with the shifted panel.
         int offsetX = -panelBitmap.getWidth() / 16;
 
-        ButtonHelper.placeBitmapBounded(panelLayout, panelBitmap, offsetX, slotWidth);
+        ButtonHelper.placeBitmapBounded(panelLayout, panelBitmap, offsetX, panelY);
 
         tabView.setImageBitmap(tabBitmap);
         // Tab x is the panel width minus 1.1 tab widths: with an 800 px panel and a 100 px tab, x
@@ -180,17 +180,17 @@ public class TipsPanel extends RelativeLayout {
         // Left padding centres the label: an 800 px panel and 300 px text give 250.
         tabLabel.setPadding((panelBitmap.getWidth() - tabLabel.getMeasuredWidth()) / 2, panelBitmap.getHeight() / 20 + tabOffsetY, 0, 0);
 
-        ProductDetails productDetails1 = productDetails.get("tips10");
+        ProductDetails tip10Details = productDetails.get("tips10");
         // A missing product or an empty price shows "..." instead.
-        String tip10 = productDetails1 != null ? productDetails1.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
+        String tip10 = tip10Details != null ? tip10Details.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
         if (tip10.isEmpty()) tip10 = "...";
 
-        ProductDetails productDetails2 = productDetails.get("tips50");
-        String tip50 = productDetails2 != null ? productDetails2.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
+        ProductDetails tip50Details = productDetails.get("tips50");
+        String tip50 = tip50Details != null ? tip50Details.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
         if (tip50.isEmpty()) tip50 = "...";
 
-        ProductDetails productDetails3 = productDetails.get("tips99");
-        String tip99 = productDetails3 != null ? productDetails3.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
+        ProductDetails tip99Details = productDetails.get("tips99");
+        String tip99 = tip99Details != null ? tip99Details.getOneTimePurchaseOfferDetails().getFormattedPrice() : "...";
         if (tip99.isEmpty()) tip99 = "...";
 
         tip10Button = new HintBubbleView(getContext(), tip10, 10);

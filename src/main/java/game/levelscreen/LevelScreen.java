@@ -128,7 +128,7 @@ public class LevelScreen extends Screen {
 	/**
 	 * Проверяет, что номер уровня не выше порога maxNoviceLevelNumber
 	 */
-	private boolean isWithinFirstStage() {
+	private boolean isNoviceLevel() {
 		int level = this.level.getNumber();
 		return level <= RemoteConfigManager.maxNoviceLevelNumber;
 	}
@@ -150,8 +150,8 @@ public class LevelScreen extends Screen {
 			wordAreaWidth += WordCellView.measureWidth(pageWords.get(i).get(0));
 		}
 		
-		int contentHeight = MainActivity.screenWidth - wordAreaWidth - margin * 2;
-		int offset = contentHeight / (size - 1);
+		int freeWidth = MainActivity.screenWidth - wordAreaWidth - margin * 2;
+		int offset = freeWidth / (size - 1);
 		
 		// The gap between columns must exceed 70% of the margin. With a screen height of 1920, the
 		// margin is 192 and the gap must be over 134.4 px.
@@ -347,22 +347,22 @@ public class LevelScreen extends Screen {
 			public void onAction(View view) {
 				SharedPreferences preferences = PreferenceProvider.getPreferences(getActivity());
 				// s10 holds the hint count and defaults to 5 when unset.
-				int val = preferences.getInt("s10", 5);
-				if (val == 0) {
+				int hintCount = preferences.getInt("s10", 5);
+				if (hintCount == 0) {
 					// Подсказок нет - показываем панель с предложениями
-					final boolean canSharePackages = DimensUtil
+					final boolean canShowOffers = DimensUtil
 							.canShowOffers(getActivity());
-					final boolean isNotShared = canSharePackages
+					final boolean isNotRated = canShowOffers
 							&& !preferences.getBoolean("s12", false);
 					final boolean hasAd = AdHelper.isAdAvailable();
-					final boolean canAskForShare = canSharePackages
+					final boolean canAskForShare = canShowOffers
 							&& ShareHelper.hasShareTargets(getActivity())
 							&& ShareHelper.isPromptDue(preferences);
 
 					// This holds the first entry of PackageNames that is neither listed in s42 nor
 					// installed. It stays null when offers cannot be shown or no entry qualifies.
-					String installedPackage = null;
-					if (canSharePackages) {
+					String offeredPackage = null;
+					if (canShowOffers) {
 						String sharedPackages = preferences.getString(
 								"s42", "");
 						PackageManager packageManager = getActivity()
@@ -370,14 +370,14 @@ public class LevelScreen extends Screen {
 						for (String str : PackageNames.packages) {
 							if (!sharedPackages.contains(str) && !DimensUtil.isPackageInstalled(str,
 									packageManager)) {
-								installedPackage = str;
+								offeredPackage = str;
 								break;
 							}
 						}
 					}
-					tipsPanel.setPanelState(0,
-							isNotShared, hasAd, canAskForShare,
-							installedPackage);
+					tipsPanel.setPanelState(View.VISIBLE,
+							isNotRated, hasAd, canAskForShare,
+							offeredPackage);
 					return;
 				}
 
@@ -522,10 +522,10 @@ public class LevelScreen extends Screen {
 		wordsAreaOffset = wordsAreaHeight;
 
 		int pathLength = MainActivity.screenWidth - xOffset * 2;
-		int x2Pos = pathLength - letterSize * lettersCount;
-		// This is the step between letter left edges. In the example above: pathLength 888, x2Pos
-		// 88, so offset = 100 + 88 / 7 = 112.
-		final int offset = letterSize + x2Pos / (lettersCount - 1);
+		int freeSpace = pathLength - letterSize * lettersCount;
+		// This is the step between letter left edges. In the example above: pathLength 888,
+		// freeSpace 88, so offset = 100 + 88 / 7 = 112.
+		final int offset = letterSize + freeSpace / (lettersCount - 1);
 		int xPos = xOffset;
 		int yPos = letterYPos;
 		letterButtons = new ArrayList<ToggleItemView>(lettersCount);
@@ -757,7 +757,7 @@ public class LevelScreen extends Screen {
 	/**
 	 * Проверяет, что номер уровня не выше порога maxNoobLevelNumber
 	 */
-	private boolean isWithinSecondStage() {
+	private boolean isNoobLevel() {
 		int level = this.level.getNumber();
 		return level <= RemoteConfigManager.maxNoobLevelNumber;
 	}
@@ -773,8 +773,8 @@ public class LevelScreen extends Screen {
 		// the commit return the old values.
 		SharedPreferences.Editor editor = prefs.edit();
 		// Сколько слов нужно открыть для получения подсказки
-		final int strongLevel = isWithinSecondStage() ? 1
-				: isWithinFirstStage() ? 2 : 4;
+		final int wordsPerHint = isNoobLevel() ? 1
+				: isNoviceLevel() ? 2 : 4;
 
 		level.getOpenedWords().add(cell.getWord());
 		// The cast requires getOpenedWords to return a HashSet.
@@ -787,9 +787,9 @@ public class LevelScreen extends Screen {
 
 		// Количество слов, открытых с последней выданной подсказки
 		int openedWordsCnt = prefs.getInt("s11", 0);
-		// The strongLevel constant is 1, 2 or 4 words per hint. With 4, s11 goes 0, 1, 2, 3, and
+		// wordsPerHint is 1, 2 or 4. With 4, s11 goes 0, 1, 2, 3, and
 		// the fourth word grants a hint.
-		if (openedWordsCnt >= strongLevel - 1) {
+		if (openedWordsCnt >= wordsPerHint - 1) {
 			int tipsCount = prefs.getInt(
 					"s10", 5);
 			// The hint count never rises above 9 here. At 9, s11 is not reset, so every later word

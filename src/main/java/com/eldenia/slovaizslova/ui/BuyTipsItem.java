@@ -23,13 +23,13 @@ public class BuyTipsItem extends View {
 	private Paint countPaint;
 	private Paint subtitlePaint;
 	private String countLabel;
-	private String hintText;
-	private float hintTextX;
-	private float hintTextY;
+	private String price;
+	private float priceX;
+	private float priceY;
 
-	public BuyTipsItem(Context context, String hintText, int count) {
+	public BuyTipsItem(Context context, String price, int count) {
 		super(context);
-		this.hintText = hintText;
+		this.price = price;
 
 		bitmapPaint = new Paint();
 		countPaint = new Paint();
@@ -54,8 +54,8 @@ public class BuyTipsItem extends View {
 		countY = background_height * 0.3f;
 		subtitleX = background_width * 0.05f;
 		subtitleY = background_height * 0.53f;
-		hintTextX = background_width * 0.3f;
-		hintTextY = background_height * 0.91f;
+		priceX = background_width * 0.3f;
+		priceY = background_height * 0.91f;
 	}
 
 	public int getBuyTipsHeight() {
@@ -70,12 +70,12 @@ public class BuyTipsItem extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(AppAssets.buyTipsBackground, 0, 0, bitmapPaint);
 		// countPaint changes colour on every draw: white for the count label, then accent for the
-		// hint text. This order must be kept.
+		// price. This order must be kept.
 		countPaint.setColor(Color.WHITE);
 		canvas.drawText(countLabel, countX, countY, countPaint);
 		countPaint.setColor(AppAssets.accentColor);
 		// The subtitle word stays the same whatever the count is.
 		canvas.drawText("подсказок", subtitleX, subtitleY, subtitlePaint);
-		canvas.drawText(hintText, hintTextX, hintTextY, countPaint);
+		canvas.drawText(price, priceX, priceY, countPaint);
 	}
 }

@@ -70,10 +70,10 @@ public class Letter extends View {
 		canvas.drawBitmap(background, 0, 0, bitmapPaint);
 
 		if (letter == null) {
-			Bitmap x = AppAssets.emptyLetterIcon;
+			Bitmap icon = AppAssets.emptyLetterIcon;
 			// The icon is centred on the tile. A 120 px tile and a 40 px icon place it at 40.
-			canvas.drawBitmap(x, (background.getWidth() - x.getWidth()) / 2,
-					(background.getHeight() - x.getHeight()) / 2, bitmapPaint);
+			canvas.drawBitmap(icon, (background.getWidth() - icon.getWidth()) / 2,
+					(background.getHeight() - icon.getHeight()) / 2, bitmapPaint);
 		} else {
 			Rect rect = new Rect();
 			// Only the first character is measured for centring. The baseline sits textSize pixels
