@@ -28,8 +28,8 @@ public class LabeledIconView extends RelativeLayout {
         View itemView=inflater.inflate(2131493103, null);
         addView(itemView);
         
-        ImageView icon=(ImageView)itemView.findViewById(2131297092);
-        TextView label=(TextView)itemView.findViewById(2131297093);
+        ImageView icon=itemView.findViewById(2131297092);
+        TextView label=itemView.findViewById(2131297093);
         
         label.setText(labelText);
         

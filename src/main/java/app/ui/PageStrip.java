@@ -79,11 +79,11 @@ public class PageStrip extends RelativeLayout {
             addView(pageView);
             pageViews.add(pageView);
 
-            ImageView image = (ImageView) pageView.findViewById(R.id.image);
+            ImageView image = pageView.findViewById(R.id.image);
             image.setImageBitmap(GameAssets.wordsPage);
             pageImages.add(image);
 
-            TextView text = (TextView) pageView.findViewById(R.id.text);
+            TextView text = pageView.findViewById(R.id.text);
             text.setText(String.valueOf(i));
 
             int textSize = MainActivity.screenSize / 12;

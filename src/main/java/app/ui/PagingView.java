@@ -42,10 +42,10 @@ public class PagingView extends RelativeLayout
     int left = 0;
 
     for(int i = 0; i < pageCount; i++) {
-      View itemView = (RelativeLayout) inflater.inflate(R.layout.paging_item, null);
+      View itemView = inflater.inflate(R.layout.paging_item, null);
       this.addView(itemView);
 
-      ImageView dotView = (ImageView) itemView.findViewById(R.id.imageview_icon);
+      ImageView dotView = itemView.findViewById(R.id.imageview_icon);
       dotView.setImageBitmap(GameAssets.page);
       dots.add(dotView);
 

@@ -46,8 +46,8 @@ public class TipCountView extends RelativeLayout {
 
 		this.addView(itemView);
 
-		ImageView backgroundImage=(ImageView)itemView.findViewById(R.id.imageview_icon);
-		countText=(TextView)itemView.findViewById(R.id.textview_label);
+		ImageView backgroundImage=itemView.findViewById(R.id.imageview_icon);
+		countText=itemView.findViewById(R.id.textview_label);
 		
 		countText.setTypeface(GameAssets.font);
 		countText.setTextColor(context.getResources().getColor(R.color.color_white));

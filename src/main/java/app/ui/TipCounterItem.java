@@ -41,8 +41,8 @@ public class TipCounterItem extends RelativeLayout {
 		View itemView=inflater.inflate(R.layout.labelled_icon,null);
 		this.addView(itemView);
 		
-		icon=(ImageView)itemView.findViewById(R.id.imageview_icon);
-		label=(TextView)itemView.findViewById(R.id.textview_label);
+		icon=itemView.findViewById(R.id.imageview_icon);
+		label=itemView.findViewById(R.id.textview_label);
         
         Bitmap iconBitmap=null;
         

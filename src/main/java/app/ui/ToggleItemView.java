@@ -50,8 +50,8 @@ public class ToggleItemView extends RelativeLayout {
         View itemView=inflater.inflate(R.layout.labelled_icon,null);
         this.addView(itemView);
 
-        icon=(ImageView)itemView.findViewById(R.id.imageview_icon);
-        label=(TextView)itemView.findViewById(R.id.textview_label);
+        icon=itemView.findViewById(R.id.imageview_icon);
+        label=itemView.findViewById(R.id.textview_label);
 
         // Null text leaves whatever the layout supplies. getText still returns null.
         if(text != null)

@@ -183,7 +183,7 @@ public class SettingsPanel extends ActivityHolder {
 
     public void animateSlide(int state) {
         int targetX = state == View.VISIBLE ? 0 : hiddenOffset;
-        ObjectAnimator anim = ObjectAnimator.ofFloat(panelLayout, View.TRANSLATION_X, new float[]{targetX});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(panelLayout, View.TRANSLATION_X, targetX);
         anim.setDuration(350);
         anim.start();
     }

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -91,15 +90,15 @@ public class TipsPanel extends RelativeLayout {
         // to the map do not relabel the bubbles.
         productDetails = context.getBillingHelper().productDetails;
 
-        panelView = (ImageView) context.findViewById(2131296663);
+        panelView = context.findViewById(2131296663);
 
-        tabView = (ImageView) context.findViewById(2131296511);
-        tabLabel = (TextView) context.findViewById(2131296541);
+        tabView = context.findViewById(2131296511);
+        tabLabel = context.findViewById(2131296541);
 
-        buyRow = (RelativeLayout) context.findViewById(2131296486);
-        earnRow = (RelativeLayout) context.findViewById(2131296578);
+        buyRow = context.findViewById(2131296486);
+        earnRow = context.findViewById(2131296578);
 
-        panelLayout = (RelativeLayout) context.findViewById(2131296664);
+        panelLayout = context.findViewById(2131296664);
         // Starts off-screen. It is made visible here but only appears by sliding in.
         panelLayout.setTranslationX(hiddenX);
         panelLayout.setVisibility(VISIBLE);
@@ -360,7 +359,7 @@ public class TipsPanel extends RelativeLayout {
                         // Disabled before the ad is requested, so a second tap cannot request
                         // another video.
                         disableWatch();
-                        AdHelper.showRewardedVideo((Activity) getContext());
+                        AdHelper.showRewardedVideo(getActivity());
                     }
                 });
             } else {
@@ -409,7 +408,7 @@ public class TipsPanel extends RelativeLayout {
         // Slides to 0 to show or to hiddenX to hide over 400 ms. The layout's own visibility is
         // never changed here.
         int destX = (visibility == VISIBLE) ? 0 : hiddenX;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(panelLayout, View.TRANSLATION_X, new float[]{destX});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panelLayout, View.TRANSLATION_X, destX);
         animator.setDuration(400);
         animator.start();
     }

@@ -100,10 +100,10 @@ public class LevelScreen extends Screen {
 		RelativeLayout layout = (RelativeLayout) ((LayoutInflater) activity.getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.level_layout, null);
-		this.submitButton = (ImageView) layout.findViewById(R.id.submitButton);
-		this.backButton = (ImageView) layout.findViewById(R.id.backButton);
-		this.inputText = (TextView) layout.findViewById(R.id.inputText);
-		this.logoImage = (ImageView) layout.findViewById(R.id.logo);
+		this.submitButton = layout.findViewById(R.id.submitButton);
+		this.backButton = layout.findViewById(R.id.backButton);
+		this.inputText = layout.findViewById(R.id.inputText);
+		this.logoImage = layout.findViewById(R.id.logo);
 		// Рисование букв
 		layoutLetters(layout, level.getMainWord());
 		// Рисование номера уровня
@@ -554,8 +554,8 @@ public class LevelScreen extends Screen {
 		int openedCount = level.getOpenedWords().size();
 		// The count left to open is 11 minus the words already opened; it matches the completion
 		// check in the submit handler.
-		int cnt = 11 - openedCount;
-		nextLevelButton = new TipCounterItem(getActivity(), cnt);
+		int wordsLeft = LevelData.PASS_WORDS - openedCount;
+		nextLevelButton = new TipCounterItem(getActivity(), wordsLeft);
 		tipsView = new TipCountView(getActivity(), 0);
 		// Passing null reads the hint count from preferences.
 		updateTipsCount(null);

@@ -34,8 +34,8 @@ public class NextLevelItem extends RelativeLayout {
 		// The view is inflated with no parent, so root layout params from the XML are not applied.
 		View inroot = inflater.inflate(R.layout.icon_counter, null);
 		addView(inroot);
-		iconView = (ImageView) inroot.findViewById(R.id.image_view);
-		counterView = (TextView) inroot.findViewById(R.id.counter);
+		iconView = inroot.findViewById(R.id.image_view);
+		counterView = inroot.findViewById(R.id.counter);
 
 		// At zero the counter text is left empty and unstyled. Decrementing cannot bring it back
 		// from zero.

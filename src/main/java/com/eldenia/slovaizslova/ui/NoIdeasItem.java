@@ -35,8 +35,8 @@ public class NoIdeasItem extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View inroot = inflater.inflate(R.layout.icon_counter_small, null);
 		addView(inroot);
-		ImageView iconView = (ImageView) inroot.findViewById(R.id.image_view);
-		countView = (TextView) inroot.findViewById(R.id.counter);
+		ImageView iconView = inroot.findViewById(R.id.image_view);
+		countView = inroot.findViewById(R.id.counter);
 		countView.setTypeface(AppAssets.typeface);
 		countView.setTextColor(context.getResources().getColor(R.color.white));
 		updateTextSize();

@@ -33,7 +33,7 @@ public class Paging extends RelativeLayout {
 		for (int i = 0; i < pageCount; i++) {
 			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.paging_circle, null);
 			addView(layout);
-			ImageView imageView = (ImageView) layout.findViewById(R.id.image_view);
+			ImageView imageView = layout.findViewById(R.id.image_view);
 			imageView.setImageBitmap(AppAssets.pageIndicator);
 			pageViews.add(imageView);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(pageSize, pageSize);

@@ -26,8 +26,8 @@ public class ScoresItem extends RelativeLayout {
 		LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View inroot = inflater.inflate(R.layout.icon_text, null);
 		addView(inroot);
-		ImageView iconView = (ImageView) inroot.findViewById(R.id.scores_icon);
-		TextView textView = (TextView) inroot.findViewById(R.id.text);
+		ImageView iconView = inroot.findViewById(R.id.scores_icon);
+		TextView textView = inroot.findViewById(R.id.text);
 		textView.setText(text);
 		int textSize = MainActivity.screenWidth / 12;
 		textView.setTypeface(AppAssets.typeface);

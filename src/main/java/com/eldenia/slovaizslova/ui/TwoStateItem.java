@@ -2,8 +2,10 @@ package com.eldenia.slovaizslova.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,25 +42,25 @@ public class TwoStateItem extends RelativeLayout {
         this.disabledImage = disabledImage;
         this.enabledColor = enabledColor;
         this.disabledColor = disabledColor;
-        View view = ((LayoutInflater) context.getApplicationContext().getSystemService("layout_inflater")).inflate(2131296291, null);
+        View view = ((LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131296291, null);
         addView(view);
-        this.imageView = (ImageView) view.findViewById(2131165329);
-        this.textView = (TextView) view.findViewById(2131165330);
+        this.imageView = view.findViewById(2131165329);
+        this.textView = view.findViewById(2131165330);
         // When text is null the label keeps whatever the inflated layout holds.
         if (text != null) {
             this.textView.setText(text);
         }
-        // Unit 0 in setTextSize is raw pixels, so the size is a twelfth of the screen width. For
-        // example, 1080 px gives 90 px.
+        // The size is a twelfth of the screen width in raw pixels. For example, 1080 px gives 90
+        // px.
         int textSize = MainActivity.screenWidth / 12;
         this.textView.setTypeface(AppAssets.typeface);
-        this.textView.setTextSize(0, textSize);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // This initial colour comes from a resource, not from enabledColor. enabledColor only
         // takes effect once setEnabledState(true) is called.
         this.textView.setTextColor(context.getResources().getColor(2130968644));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         double offset = -textSize;
-        Double.isNaN(offset);
         // A negative top margin of 15% of the text size pulls the label up. With 90 px text, -13.5
         // truncates to -13.
         layoutParams.setMargins(0, (int) (offset * 0.15d), 0, 0);

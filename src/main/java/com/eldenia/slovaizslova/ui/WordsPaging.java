@@ -70,10 +70,10 @@ public class WordsPaging extends RelativeLayout {
             View pageView = layoutInflater.inflate(2131296419, null);
             addView(pageView);
             this.pageViews.add(pageView);
-            ImageView imageView = (ImageView) pageView.findViewById(2131165329);
+            ImageView imageView = pageView.findViewById(2131165329);
             imageView.setImageBitmap(AppAssets.pageBitmap);
             this.pageImages.add(imageView);
-            TextView textView = (TextView) pageView.findViewById(2131165330);
+            TextView textView = pageView.findViewById(2131165330);
             textView.setText(String.valueOf(page));
             int textSize = MainActivity.screenWidth / 12;
             textView.setTypeface(AppAssets.typeface);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,44 +80,36 @@ public class GetTipsDialog extends RelativeLayout {
         int panelX = -this.panelImage.getWidth() / 16;
         ViewUtils.placeLayout(this.tipsPanel, this.panelImage, panelX, this.panelY);
         this.coinView.setImageBitmap(this.coinImage);
-        ImageView imageView = this.coinView;
-        int width = this.coinImage.getWidth();
-        int height = this.coinImage.getHeight();
-        double panelWidth = this.panelImage.getWidth();
-        double coinWidth = this.coinImage.getWidth();
-        Double.isNaN(coinWidth);
-        Double.isNaN(panelWidth);
         // The coin's left edge sits 1.1 coin widths from the panel's right edge. For example,
         // panel 800 and coin 100 give 690, a 10 px right gap.
-        int coinX = (int) (panelWidth - (coinWidth * 1.1d));
-        ViewUtils.placeView(imageView, width, height, coinX, (int) (this.coinImage.getHeight() * 0.07f));
+        int coinX = (int) (this.panelImage.getWidth() - (this.coinImage.getWidth() * 1.1d));
+        ViewUtils.placeView(this.coinView, this.coinImage.getWidth(), this.coinImage.getHeight(), coinX, (int) (this.coinImage.getHeight() * 0.07f));
         this.panelView.setImageBitmap(this.panelImage);
         // The panel is pushed down a third of the coin height so the coin overlaps its top edge.
         ViewUtils.placeView(this.panelView, this.panelImage.getWidth(), this.panelImage.getHeight(), 0, this.panelOffset);
         int titleSize = MainActivity.screenWidth / 15;
         this.titleView.setTypeface(AppAssets.typeface);
-        this.titleView.setTextSize(0, titleSize);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         // measure(0, 0) uses UNSPECIFIED specs and yields the title's natural width, which the
         // left padding then centres. The title text must already be set.
         this.titleView.measure(0, 0);
         this.titleView.setPadding((this.panelImage.getWidth() - this.titleView.getMeasuredWidth()) / 2, (this.panelImage.getHeight() / 20) + this.panelOffset, 0, 0);
         SkuDetails skuDetails10 = this.skuDetails.get("tips10");
-        String str = "...";
         String price10;
         // The price shows "..." when details are absent, null or empty. Prices are read once here,
         // so details arriving later do not update the items.
         if (skuDetails10 == null || (price10 = skuDetails10.getPrice()) == null || price10.isEmpty()) {
-            price10 = str;
+            price10 = "...";
         }
         SkuDetails skuDetails50 = this.skuDetails.get("tips50");
         String price50;
         if (skuDetails50 == null || (price50 = skuDetails50.getPrice()) == null || price50.isEmpty()) {
-            price50 = str;
+            price50 = "...";
         }
         SkuDetails skuDetails99 = this.skuDetails.get("tips99");
         String price99;
         if (skuDetails99 == null || (price99 = skuDetails99.getPrice()) == null || price99.isEmpty()) {
-            price99 = str;
+            price99 = "...";
         }
         this.buyTips10 = new BuyTipsItem(getContext(), price10, 10);
         this.buyTips50 = new BuyTipsItem(getContext(), price50, 50);
@@ -124,20 +117,15 @@ public class GetTipsDialog extends RelativeLayout {
         this.buyContainer.addView(this.buyTips10);
         this.buyContainer.addView(this.buyTips50);
         this.buyContainer.addView(this.buyTips99);
-        double buyTipsWidth = this.buyTips10.getBuyTipsWidth();
-        Double.isNaN(buyTipsWidth);
         // Buy items are spaced 1.25 widths apart. A 160 px item gives a 200 px step with a 40 px
         // gap.
-        int buyStep = (int) (buyTipsWidth * 1.25d);
+        int buyStep = (int) (this.buyTips10.getBuyTipsWidth() * 1.25d);
         int firstBuyX = -panelX + (this.buyTips10.getBuyTipsWidth() / 4);
-        BuyTipsItem buyTipsItem = this.buyTips10;
-        ViewUtils.placeView(buyTipsItem, buyTipsItem.getBuyTipsWidth(), this.buyTips10.getBuyTipsHeight(), firstBuyX, this.buyRowY);
+        ViewUtils.placeView(this.buyTips10, this.buyTips10.getBuyTipsWidth(), this.buyTips10.getBuyTipsHeight(), firstBuyX, this.buyRowY);
         int buyX = buyStep + firstBuyX;
-        BuyTipsItem buyTipsItem2 = this.buyTips50;
-        ViewUtils.placeView(buyTipsItem2, buyTipsItem2.getBuyTipsWidth(), this.buyTips50.getBuyTipsHeight(), buyX, this.buyRowY);
+        ViewUtils.placeView(this.buyTips50, this.buyTips50.getBuyTipsWidth(), this.buyTips50.getBuyTipsHeight(), buyX, this.buyRowY);
         buyX += buyStep;
-        buyTipsItem = this.buyTips99;
-        ViewUtils.placeView(buyTipsItem, buyTipsItem.getBuyTipsWidth(), this.buyTips99.getBuyTipsHeight(), buyX, this.buyRowY);
+        ViewUtils.placeView(this.buyTips99, this.buyTips99.getBuyTipsWidth(), this.buyTips99.getBuyTipsHeight(), buyX, this.buyRowY);
         this.rateItem = new EarnTipsItem(getContext(), "Оценить", "игру", 5);
         this.watchVideoItem = new EarnTipsItem(getContext(), "Посмотреть", "видео", 1);
         this.shareItem = new EarnTipsItem(getContext(), "Рассказать", "друзьям", 2);
@@ -150,28 +138,22 @@ public class GetTipsDialog extends RelativeLayout {
         int rightX = (buyX + this.buyTips99.getBuyTipsWidth()) - this.rateItem.getEarnTipsWidth();
         // Moves the left column left and the right column right by a twentieth of an item width.
         int shift = this.rateItem.getEarnTipsWidth() / 20;
-        double earnTipsHeight = this.rateItem.getEarnTipsHeight();
-        Double.isNaN(earnTipsHeight);
         // The vertical gap between rows is 70% of an earn item's height.
-        int gap = (int) (earnTipsHeight * 0.7d);
+        int gap = (int) (this.rateItem.getEarnTipsHeight() * 0.7d);
         int firstRowY = this.buyRowY + this.buyTips10.getBuyTipsHeight() + gap;
         int secondRowY = (firstRowY + this.rateItem.getEarnTipsHeight()) + gap;
-        EarnTipsItem earnTipsItem = this.rateItem;
-        ViewUtils.placeView(earnTipsItem, earnTipsItem.getEarnTipsWidth(), this.rateItem.getEarnTipsHeight(), firstBuyX - shift, firstRowY);
-        EarnTipsItem earnTipsItem2 = this.watchVideoItem;
-        ViewUtils.placeView(earnTipsItem2, earnTipsItem2.getEarnTipsWidth(), this.watchVideoItem.getEarnTipsHeight(), rightX + shift, firstRowY);
-        earnTipsItem2 = this.shareItem;
-        ViewUtils.placeView(earnTipsItem2, earnTipsItem2.getEarnTipsWidth(), this.shareItem.getEarnTipsHeight(), firstBuyX - shift, secondRowY);
-        earnTipsItem2 = this.downloadItem;
-        ViewUtils.placeView(earnTipsItem2, earnTipsItem2.getEarnTipsWidth(), this.downloadItem.getEarnTipsHeight(), rightX + shift, secondRowY);
+        ViewUtils.placeView(this.rateItem, this.rateItem.getEarnTipsWidth(), this.rateItem.getEarnTipsHeight(), firstBuyX - shift, firstRowY);
+        ViewUtils.placeView(this.watchVideoItem, this.watchVideoItem.getEarnTipsWidth(), this.watchVideoItem.getEarnTipsHeight(), rightX + shift, firstRowY);
+        ViewUtils.placeView(this.shareItem, this.shareItem.getEarnTipsWidth(), this.shareItem.getEarnTipsHeight(), firstBuyX - shift, secondRowY);
+        ViewUtils.placeView(this.downloadItem, this.downloadItem.getEarnTipsWidth(), this.downloadItem.getEarnTipsHeight(), rightX + shift, secondRowY);
     }
 
     /**
-     * A value of 0 enables and rebinds the earn items, then slides the panel in. Any other value
-     * only slides it out, leaving the items as they were.
+     * VISIBLE enables and rebinds the earn items, then slides the panel in. Any other value only
+     * slides it out, leaving the items as they were.
      */
-    public void showEarnOptions(int earnTipsScreen, final boolean rateEnabled, final boolean videoEnabled, final boolean shareEnabled, final String packageName) {
-        if (earnTipsScreen == 0) {
+    public void showEarnOptions(int visibility, final boolean rateEnabled, final boolean videoEnabled, final boolean shareEnabled, final String packageName) {
+        if (visibility == VISIBLE) {
             this.rateItem.setEnabled(rateEnabled);
             if (rateEnabled) {
                 ViewUtils.setClickAnimation(getActivity(), this.rateItem, 1.07f, new OnViewClickListener() {
@@ -218,7 +200,7 @@ public class GetTipsDialog extends RelativeLayout {
                         GetTipsDialog.unregisterInstallReceiver(GetTipsDialog.this.getActivity());
                         GetTipsDialog.installReceiver = new PackageInstallReceiver(GetTipsDialog.this.getActivity(), packageName);
                         IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+                        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                         // PACKAGE_ADDED intents carry a package: URI. Without this data scheme the
                         // filter matches none of them.
                         intentFilter.addDataScheme("package");
@@ -232,7 +214,7 @@ public class GetTipsDialog extends RelativeLayout {
             }
         }
         // slide the panel in when shown, out to the left otherwise
-        int offsetX = earnTipsScreen == 0 ? 0 : this.hiddenOffsetX;
+        int offsetX = visibility == VISIBLE ? 0 : this.hiddenOffsetX;
 
         ObjectAnimator value = ObjectAnimator.ofFloat(this.tipsPanel, View.TRANSLATION_X, offsetX);
         value.setDuration(400);
@@ -266,16 +248,16 @@ public class GetTipsDialog extends RelativeLayout {
     public GetTipsDialog(MainActivity mainActivity) {
         super(mainActivity);
         this.skuDetails = mainActivity.getBillingManager().skuDetails;
-        this.panelView = (ImageView) mainActivity.findViewById(2131165312);
-        this.coinView = (ImageView) mainActivity.findViewById(2131165285);
-        this.titleView = (TextView) mainActivity.findViewById(2131165298);
-        this.buyContainer = (RelativeLayout) mainActivity.findViewById(2131165275);
-        this.earnContainer = (RelativeLayout) mainActivity.findViewById(2131165300);
-        this.tipsPanel = (RelativeLayout) mainActivity.findViewById(2131165313);
-        // The panel is placed off to the left before it becomes visible (0 is VISIBLE), so it only
-        // appears by sliding in.
+        this.panelView = mainActivity.findViewById(2131165312);
+        this.coinView = mainActivity.findViewById(2131165285);
+        this.titleView = mainActivity.findViewById(2131165298);
+        this.buyContainer = mainActivity.findViewById(2131165275);
+        this.earnContainer = mainActivity.findViewById(2131165300);
+        this.tipsPanel = mainActivity.findViewById(2131165313);
+        // The panel is placed off to the left before it becomes visible, so it only appears by
+        // sliding in.
         this.tipsPanel.setTranslationX(this.hiddenOffsetX);
-        this.tipsPanel.setVisibility(0);
+        this.tipsPanel.setVisibility(VISIBLE);
         // layoutItems creates the buy items, so it must run before bindClickListeners attaches
         // handlers to them.
         layoutItems();
@@ -319,9 +301,9 @@ public class GetTipsDialog extends RelativeLayout {
         ViewUtils.setClickAnimation(getActivity(), this.coinView, 1.07f, new OnViewClickListener() {
             @Override
             public void onClick(View view) {
-                // Any nonzero screen value only slides the panel out; the flags and package name
-                // are ignored.
-                GetTipsDialog.this.showEarnOptions(8, false, false, false, null);
+                // Any value but VISIBLE only slides the panel out; the flags and package name are
+                // ignored.
+                GetTipsDialog.this.showEarnOptions(GONE, false, false, false, null);
             }
         });
         ViewUtils.setClickAnimation(getActivity(), this.buyTips10, 1.07f, new OnViewClickListener() {
