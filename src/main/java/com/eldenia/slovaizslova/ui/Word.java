@@ -97,7 +97,7 @@ public class Word extends View {
         float tileLeft = (tileWidth - bitmap.getWidth()) / 2;
         int i = 0;
         while (i < this.word.length()) {
-            if (this.highlighted.contains(Integer.valueOf(i))) {
+            if (this.highlighted.contains(i)) {
                 // revealed letters are drawn as text, the rest as hidden tiles
                 String letter = String.valueOf(this.word.charAt(i));
                 Rect rect = new Rect();
@@ -110,7 +110,7 @@ public class Word extends View {
                 // centred vertically inside it.
                 canvas.drawBitmap(bitmap, tileLeft, (float) (wordBaseY - Styles.cellHeight) + (Styles.cellHeight - bitmap.getHeight()) / 2, Styles.bitmapPaint);
             }
-            tileLeft += (float) tileWidth;
+            tileLeft += tileWidth;
             i++;
         }
     }

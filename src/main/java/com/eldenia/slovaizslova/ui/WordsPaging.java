@@ -1,7 +1,9 @@
 package com.eldenia.slovaizslova.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +38,7 @@ public class WordsPaging extends RelativeLayout {
     public void shakePage(int page) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.pageViews.get(page - 1), View.TRANSLATION_X, (float) (AppAssets.pageBitmap.getWidth() / 7));
         animator.setDuration(200L);
-        animator.setRepeatMode(2);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(1);
         animator.start();
     }
@@ -62,7 +64,7 @@ public class WordsPaging extends RelativeLayout {
         // The first page starts active. Its visuals are applied at the end, once every image and
         // label exists.
         this.activePage = 1;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int page = 1; page <= pageCount; page++) {
             // This is a final copy, so each click listener captures its own page number rather
             // than the loop variable.
@@ -77,29 +79,22 @@ public class WordsPaging extends RelativeLayout {
             textView.setText(String.valueOf(page));
             int textSize = MainActivity.screenWidth / 12;
             textView.setTypeface(AppAssets.typeface);
-            textView.setTextSize(0, textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setTextColor(context.getResources().getColor(2130968644));
             // The label wraps its content. It is indented a third of the bitmap width and raised
             // by 30% of the text size, e.g. 90 px text gives -27.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            int width = AppAssets.pageBitmap.getWidth() / 3;
-            double textOffset = -textSize;
-            Double.isNaN(textOffset);
-            layoutParams.setMargins(width, (int) (textOffset * 0.3d), 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(AppAssets.pageBitmap.getWidth() / 3, (int) (-textSize * 0.3d), 0, 0);
             textView.setLayoutParams(layoutParams);
             this.pageLabels.add(textView);
-            double width2 = AppAssets.pageBitmap.getWidth();
-            Double.isNaN(width2);
             // Each page view is 15% wider than the bitmap and shifted left by a tenth of it. A 200
             // px bitmap gives a 230 px view at -20.
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (width2 * 1.15d), -2);
-            double height = AppAssets.pageBitmap.getHeight();
-            Double.isNaN(height);
-            double row = page - 1;
-            Double.isNaN(row);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (AppAssets.pageBitmap.getWidth() * 1.15d),
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Rows are stacked with a 5% gap. With a 100 px bitmap, page 3's top is 100 × 1.05 × 2
             // = 210.
-            layoutParams2.setMargins(-AppAssets.pageBitmap.getWidth() / 10, (int) (height * 1.05d * row), 0, 0);
+            layoutParams2.setMargins(-AppAssets.pageBitmap.getWidth() / 10, (int) (AppAssets.pageBitmap.getHeight() * 1.05d * (page - 1)), 0, 0);
             pageView.setLayoutParams(layoutParams2);
             ViewUtils.setClickAnimation((MainActivity) context, pageView, 1.07f, new OnViewClickListener() {
                 @Override
@@ -114,15 +109,9 @@ public class WordsPaging extends RelativeLayout {
         setActivePage(this.activePage);
         // This is the bitmap width, not the 15% wider page view.
         this.pagingWidth = AppAssets.pageBitmap.getWidth();
-        double height2 = AppAssets.pageBitmap.getHeight();
-        Double.isNaN(height2);
-        double rows = pageCount - 1;
-        Double.isNaN(rows);
-        double height3 = AppAssets.pageBitmap.getHeight();
-        Double.isNaN(height3);
         // The last row's top plus one bitmap height. For example, 4 pages of 100 px give 315 + 100
         // = 415. With 0 pages the result is -5.
-        this.pagingHeight = (int) ((height2 * 1.05d * rows) + height3);
+        this.pagingHeight = (int) ((AppAssets.pageBitmap.getHeight() * 1.05d * (pageCount - 1)) + AppAssets.pageBitmap.getHeight());
     }
 
     /**
